@@ -87,6 +87,7 @@ public class Game extends FxScreen {
 	public Game(Pane root, GameMode mode) {
 		super(root, ScreenMode.S7_320x200, false);
 		this.mode = mode;
+		fullScreen = mode==GameMode.ARCADE;
 		reset();
 	}
 
@@ -206,8 +207,6 @@ public class Game extends FxScreen {
 	}
 
 	public void resetVanilla() {
-		fullScreen = false;
-
 		lifes = 5;
 		winScore = 150;
 		godMode = AstraMain.config.debugMode;
@@ -224,8 +223,6 @@ public class Game extends FxScreen {
 	}
 
 	public void resetArcade() {
-		fullScreen = true;
-		
 		lifes = 10;
 		winScore = Integer.MAX_VALUE;
 		godMode = AstraMain.config.debugMode;
