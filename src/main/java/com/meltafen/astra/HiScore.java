@@ -140,10 +140,9 @@ public class HiScore {
    * @return return position or -1 when outside hiscores
    */
   int addRecord(ScoreRecord newRecord, boolean returnPositionOnly, boolean callSaveAfterAdd) {
-    if (scores.isEmpty()) {
-      if (!returnPositionOnly) {
-        scores.add(0, newRecord);
-      }
+    // An empty list only answers the position here; a record to add goes through the checks
+    // below, so it is cleaned and saved like any other.
+    if (scores.isEmpty() && returnPositionOnly) {
       return 0;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -36,6 +37,17 @@ class ConfigTest {
     Config config = new Config();
     assertThrows(IOException.class, () -> config.load(dir.resolve("none.txt").toString()));
     assertFalse(config.debugMode);
+    assertTrue(config.startFullscreen);
+    assertEquals("sk", config.defaultLang);
+  }
+
+  @Test
+  void keysMissingFromTheFileKeepTheirDefaults() throws Exception {
+    Path file = dir.resolve("Astra-config.txt");
+    Files.writeString(file, "debugMode=true\n");
+    Config config = new Config();
+    config.load(file.toString());
+    assertTrue(config.debugMode);
     assertTrue(config.startFullscreen);
     assertEquals("sk", config.defaultLang);
   }

@@ -15,7 +15,7 @@ class HelpersTest {
 
   @Test
   void isPrintableTakesLettersDigitsSymbolsAndSpaceOnly() {
-    for (String s : new String[] { "a", "Ž", "5", " ", "-", "€", "(", "!", "+", "ab" }) {
+    for (String s : new String[] { "a", "Ž", "5", " ", "-", "€", "(", "!", "+", "“", "”", "ab" }) {
       assertTrue(com.meltafen.astra.Utils.isPrintable(s), s);
     }
     for (String s : new String[] { "\b", "\r", "\t", "", null }) {

@@ -127,6 +127,7 @@ public class HiScoreScreen extends FxScreen {
         drawCarret(x, y, newRecord.name);
         y += 14;
         pos++;
+        if (pos > hiScore.getRecordsMax()) break;
       }
       drawRecord(x,y,pos,rec, Color16.HI_WHITE_15);
       pos++;
@@ -139,6 +140,7 @@ public class HiScoreScreen extends FxScreen {
       drawCarret(x, y, newRecord.name);
     }
 
+    gc.setTextAlign(TextAlignment.CENTER);
     gc.fillText(EXIT + Lang.getInstance().getString("hiscore.exit"),540,320);
   }
 

@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Objects;
 import java.util.Properties;
 
 /**
@@ -92,17 +93,16 @@ public abstract class BaseConfig {
   public void fromProperties(Properties p) {
     for (Field f : this.getClass().getFields()) {
       try {
-        // A key absent from the file gives null here.
-        String value = p.getProperty(f.getName());
+        // A key absent from the file throws here, so the field keeps its current value.
+        String value = Objects.requireNonNull(p.getProperty(f.getName()), "no such key");
         Object val = null;
         if (f.getType() == boolean.class) {
-          // Boolean.valueOf maps null or any text other than "true" (ignoring case) to false, so a
-          // missing boolean becomes false.
+          // Boolean.valueOf maps any text other than "true" (ignoring case) to false.
           val = Boolean.valueOf(value);
         } else if (f.getType() == byte.class) {
           val = Byte.valueOf(value);
         } else if (f.getType() == char.class) {
-          // Only the first character is kept; an empty or missing value throws, and the field
+          // Only the first character is kept; an empty value throws, and the field
           // keeps its current value.
           val = value.charAt(0);
         } else if (f.getType() == short.class) {

@@ -121,9 +121,11 @@ public class Logger {
 			int paramId = 1;
 			for (int i = 0; i < msg.length(); i++) {
 				char c = msg.charAt(i);
-				// A '{' is held back until the next char; a following char other than '{' or '}'
-				// is copied after it.
+				// A '{' is held back until the next char; a following char other than '}' is
+				// copied after it.
 				if (c == '{') {
+					if (state == State.PARAM_START)
+						sb.append('{');
 					state = State.PARAM_START;
 					continue;
 				}
@@ -148,6 +150,8 @@ public class Logger {
 				}
 				sb.append(c);
 			}
+			if (state == State.PARAM_START)
+				sb.append('{');
 		} else { // Object... params and no String first ...
 			for (int paramId = 0; paramId < params.length; paramId++) {
 				// Without a format, the args are concatenated with no separator.

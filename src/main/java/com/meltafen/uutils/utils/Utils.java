@@ -24,13 +24,13 @@ public class Utils {
  }
 
  /**
-  * Inserts suffix before the last dot, so ("app.log", "_1") gives "app_1.log". With no dot the
-  * suffix is appended, and a null filename returns the suffix alone.
+  * Inserts suffix before the last dot, so ("app.log", "_1") gives "app_1.log". With no dot in the
+  * file name the suffix is appended, and a null filename returns the suffix alone.
   */
  public static String addFilenameSuffix(String filename,String suffix){
   if(filename==null) return suffix;
   int index = filename.lastIndexOf('.');
-  if(index==-1) return filename+suffix;
+  if(index==-1 || index<filename.lastIndexOf('/') || index<filename.lastIndexOf('\\')) return filename+suffix;
   return filename.substring(0, index)+suffix+filename.substring(index);
  }
 }

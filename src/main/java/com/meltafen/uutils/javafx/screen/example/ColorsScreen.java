@@ -26,7 +26,7 @@ public class ColorsScreen extends FxScreen {
 		// every band.
 		for(Color16 col : Color16.values()){
 			gc.setFill(col.color);
-			gc.fillRect(x, 0, x + (getWidth() / Color16.values().length), getHeight());
+			gc.fillRect(x, 0, getWidth() / Color16.values().length, getHeight());
 			x += getWidth() / Color16.values().length;
 		}
 	}
