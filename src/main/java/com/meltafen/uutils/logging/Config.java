@@ -82,7 +82,7 @@ public class Config {
 	 *
 	 * @param propertyName
 	 */
-	public boolean getBooelanProperty(String propertyName) {
+	public boolean getBooleanProperty(String propertyName) {
 		try {
 			String value = properties.getProperty(propertyName);
 			// Only "true" in any case gives true; null gives false.

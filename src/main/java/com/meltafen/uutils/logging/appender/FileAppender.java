@@ -29,7 +29,7 @@ public class FileAppender implements Appender {
    level = config.getLogLevel();
 
   // append to an existing file instead of overwriting it
-  append = config.getBooelanProperty(CONFIG_FILE_APPENDER_APPEND_PROPERTY);
+  append = config.getBooleanProperty(CONFIG_FILE_APPENDER_APPEND_PROPERTY);
   // Must come after reading append, because init opens the file with that flag.
   init(config.getProperty(CONFIG_FILE_APPENDER_FILENAME_PROPERTY),level);
  }
