@@ -172,8 +172,7 @@ public class Logger {
 	private static String getStackTraceAsString(Throwable t) {
 		StringWriter sw = new StringWriter();
 		t.printStackTrace(new PrintWriter(sw));
-		String exceptionAsString = sw.toString();
-		return exceptionAsString;
+		return sw.toString();
 	}
 
 	/**

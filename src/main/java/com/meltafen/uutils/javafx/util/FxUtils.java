@@ -24,8 +24,7 @@ public class FxUtils {
 	public static Bounds getTextBounds(String text, Font font) {
 		Text t = new Text(text);
 		t.setFont(font);
-		Bounds bounds = t.getLayoutBounds();
-		return bounds;
+		return t.getLayoutBounds();
 	}
 
 	/**
