@@ -40,13 +40,13 @@ import javafx.stage.Stage;
 
 public class AstraMain extends Application implements FxScreenEventListener {
   private static final Logger    LOG                      = LogManager.getLogger(AstraMain.class);
+  public static final Font       FONT                     = Font.font("Consolas", FontWeight.BOLD, 13.5);
+  public static final Font       FONT_2018                = Font.font("Consolas", FontWeight.LIGHT, FontPosture.ITALIC, 12.5);
+  public static int              GLOBAL_FPS_MS            = 25;
   /**
    * Alt+Enter is matched in the KEY_PRESSED handler before the current screen sees the event, so
    * no screen can take it over.
    */
-  public static final Font       FONT                     = Font.font("Consolas", FontWeight.BOLD, 13.5);
-  public static final Font       FONT_2018                = Font.font("Consolas", FontWeight.LIGHT, FontPosture.ITALIC, 12.5);
-  public static int              GLOBAL_FPS_MS            = 25;
   static final KeyCombination    KC_ALT_ENTER             = new KeyCodeCombination(KeyCode.ENTER, KeyCombination.ALT_DOWN);
   public static final String     HISCORE_FILENAME         = "hiscore.dat";
 
@@ -150,7 +150,6 @@ public class AstraMain extends Application implements FxScreenEventListener {
     t.setTextOrigin(VPos.BOTTOM);
     t.setFont(AstraMain.FONT);
     t.setFill(Color.HOTPINK);
-    t.getLayoutBounds();
     // The frame starts 1 px left of and above the text bounds and ends at their right and bottom
     // edges. It is added before the text so the text is drawn on top.
     Rectangle r = new Rectangle(t.getLayoutBounds().getMinX() - 1, t.getLayoutBounds().getMinY() - 1, t.getLayoutBounds().getWidth() + 1, t.getLayoutBounds().getHeight() + 1);
