@@ -38,7 +38,7 @@ public class Outro extends FxScreen {
         textX = getWidth() + 20;
 
         if (timeline == null) {
-            timeline = new Timeline(new KeyFrame(Duration.millis(25), event -> {
+            timeline = new Timeline(new KeyFrame(Duration.millis(AstraMain.GLOBAL_FPS_MS), event -> {
                 textX -= 3;
                 // Exits once the text's right end has passed x=0. At 3 px every 25 ms that is
                 // about 120 px per second. The return skips the final repaint.
